@@ -1,0 +1,41 @@
+package com.torravio.netty.universal.packet;
+
+import com.torravio.netty.universal.UniversalNetty;
+import com.torravio.netty.universal.util.Multithreading;
+import com.torravio.netty.universal.util.SerializationUtil;
+
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.SimpleChannelInboundHandler;
+
+/**
+ * Listens for and handles received packets and other events.
+ */
+@SuppressWarnings("unused")
+public class NettyListenerAdapter extends SimpleChannelInboundHandler<String> {
+
+    @Override
+    protected void channelRead0(ChannelHandlerContext ctx, String msg) {
+        // Each listener deserializes the message again, so N listeners mean N deserializations,
+        // all inside one Multithreading.run task.
+        Multithreading.run(() -> UniversalNetty.getCurrentBootstrap().getUniversalNetty().getListenerAdapters().forEach(iListenerAdapter -> iListenerAdapter.onReceived(ctx, SerializationUtil.deserializePacket(msg))));
+    }
+
+    @Override
+    public void channelRegistered(ChannelHandlerContext ctx) {
+        // Registration maps to onConnected and unregistration to onDisconnected.
+        Multithreading.run(() -> UniversalNetty.getCurrentBootstrap().getUniversalNetty().getListenerAdapters().forEach(iListenerAdapter -> iListenerAdapter.onConnected(ctx)));
+    }
+
+    @Override
+    public void channelUnregistered(ChannelHandlerContext ctx) {
+        Multithreading.run(() -> UniversalNetty.getCurrentBootstrap().getUniversalNetty().getListenerAdapters().forEach(iListenerAdapter -> iListenerAdapter.onDisconnected(ctx)));
+    }
+
+    /**
+     * Exceptions are not forwarded to any listener.
+     */
+    @Override
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.torravio.netty.universal.packet.impl.handshake.minecraft;
+
+import com.torravio.netty.universal.packet.IPacket;
+
+public class SPacketLoginFailure implements IPacket { }
