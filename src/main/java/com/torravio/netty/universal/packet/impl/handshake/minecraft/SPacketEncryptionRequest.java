@@ -2,10 +2,10 @@ package com.torravio.netty.universal.packet.impl.handshake.minecraft;
 
 import com.torravio.netty.universal.packet.IPacket;
 
-import java.security.InvalidKeyException;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
 import java.security.PublicKey;
-
-import sun.security.rsa.RSAPublicKeyImpl;
+import java.security.spec.X509EncodedKeySpec;
 
 public class SPacketEncryptionRequest implements IPacket {
     private byte[] publicKeyEncoded, verifyToken;
@@ -17,8 +17,8 @@ public class SPacketEncryptionRequest implements IPacket {
 
     public PublicKey getPublicKey() {
         try {
-            return new RSAPublicKeyImpl(publicKeyEncoded);
-        } catch (InvalidKeyException e) {
+            return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(publicKeyEncoded));
+        } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }
 
