@@ -1,5 +1,6 @@
 package com.torravio.netty.client;
 
+import com.torravio.netty.client.listeners.HandshakeListener;
 import com.torravio.netty.client.listeners.MinecraftHandshakeListener;
 import com.torravio.netty.client.threads.PacketDispatcherThread;
 import com.torravio.netty.universal.UniversalNetty;
@@ -45,6 +46,7 @@ public class ClientBootstrap extends AbstractBootstrap {
 
     public void init() throws InterruptedException {
         universalNetty = new UniversalNetty(this, EnumNettySide.CLIENT);
+        universalNetty.getListenerAdapters().add(new HandshakeListener());
         universalNetty.getListenerAdapters().add(new MinecraftHandshakeListener());
 
         if (DISPATCHER_STARTED.compareAndSet(false, true)) {

@@ -1,36 +1,50 @@
 package com.torravio.netty.client;
 
 import com.torravio.netty.stubs.ServerStandIn;
+import com.torravio.netty.stubs.SessionStandIn;
 import com.torravio.netty.universal.Constants;
 import com.torravio.netty.universal.UniversalNetty;
 import com.torravio.netty.universal.packet.impl.data.CPacketAnnounce;
+import com.torravio.netty.universal.packet.impl.handshake.CPacketBeginResponse;
+import com.torravio.netty.universal.packet.impl.handshake.minecraft.CPacketEncryptionResponse;
+import com.torravio.netty.universal.packet.impl.handshake.minecraft.CPacketLoginStart;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ClientTest {
 
+    private SessionStandIn session;
     private ServerStandIn server;
 
     @BeforeEach
-    void startServer() throws InterruptedException {
-        server = new ServerStandIn(0);
+    void startServer() throws Exception {
+        session = new SessionStandIn(0);
+        server = new ServerStandIn(0, session);
+        System.setProperty("netclient.joinUrl", session.getJoinUrl());
     }
 
     @AfterEach
     void stopServer() {
         server.stop();
+        session.stop();
     }
 
     private NetClientBuilder client(String name) {
         return NetClientBuilder.create(name, "1.0", Constants.SERVER_BIND_ADDRESS, server.getPort());
+    }
+
+    private <T> List<T> received(Class<T> type) {
+        return server.received.stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -46,7 +60,7 @@ class ClientTest {
         await(() -> server.clients.size() == 1);
 
         UniversalNetty.getCurrentBootstrap().sendPacket(new CPacketAnnounce(UUID.randomUUID(), "hello"));
-        await(() -> server.received.stream().anyMatch(packet -> packet instanceof CPacketAnnounce && ((CPacketAnnounce) packet).getMessage().equals("hello")));
+        await(() -> received(CPacketAnnounce.class).stream().anyMatch(announce -> announce.getMessage().equals("hello")));
     }
 
     @Test
@@ -54,5 +68,37 @@ class ClientTest {
         client("Test").boot();
         Thread.sleep(500);
         assertEquals(0, server.clients.size());
+    }
+
+    @Test
+    void minecraftClientLogsInThroughSessionServer() throws InterruptedException {
+        client("Minecraft").withMinecraftAuth("Tester", "token", UUID.randomUUID()).boot();
+        await(() -> server.loggedIn.contains("Tester"));
+
+        CPacketBeginResponse begin = received(CPacketBeginResponse.class).get(0);
+        assertEquals("Minecraft", begin.getClientBrand());
+        assertEquals("1.0", begin.getClientVersion());
+        assertEquals(Constants.AUTH_METHOD_MINECRAFT, begin.getClientAuthMethod());
+        assertEquals(ClientData.INSTANCE.getClientUuid(), begin.getClientUuid());
+    }
+
+    @Test
+    void sessionAnswerOtherThan204SendsNoEncryptionResponse() throws InterruptedException {
+        System.setProperty("netclient.joinUrl", session.getJoinUrl().replace("/session/", "/nowhere/"));
+        client("Minecraft").withMinecraftAuth("Tester", "token", UUID.randomUUID()).boot();
+        await(() -> !received(CPacketLoginStart.class).isEmpty());
+
+        Thread.sleep(1000);
+        assertTrue(received(CPacketEncryptionResponse.class).isEmpty());
+    }
+
+    @Test
+    void slaveClientAnswersBeginAndStartsNoLogin() throws InterruptedException {
+        client(Constants.CLIENT_BRAND_OVERSEE).setSlave().boot();
+        await(() -> !received(CPacketBeginResponse.class).isEmpty());
+        assertTrue(received(CPacketBeginResponse.class).get(0).isSlave());
+
+        Thread.sleep(500);
+        assertTrue(received(CPacketLoginStart.class).isEmpty());
     }
 }

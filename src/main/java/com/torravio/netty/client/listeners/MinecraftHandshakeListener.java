@@ -85,7 +85,7 @@ public class MinecraftHandshakeListener extends ListenerAdapter {
                 sendObj.add("serverId", new JsonPrimitive(serverId));
 
                 // The join call must succeed before the encryption response is sent to the server.
-                HttpURLConnection conn = HttpUtil.postJson("https://sessionserver.mojang.com/session/minecraft/join", sendObj);
+                HttpURLConnection conn = HttpUtil.postJson(System.getProperty("netclient.joinUrl", "https://sessionserver.mojang.com/session/minecraft/join"), sendObj);
 
                 if (conn != null) {
                     // Only 204 counts as a join; a null connection or any other code sends no
