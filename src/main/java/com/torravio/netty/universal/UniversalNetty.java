@@ -5,10 +5,10 @@ import com.torravio.netty.universal.enums.EnumNettySide;
 import com.torravio.netty.universal.packet.IPacket;
 import com.torravio.netty.universal.packet.ListenerAdapter;
 
-import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @SuppressWarnings("unused")
 public class UniversalNetty {
@@ -19,14 +19,14 @@ public class UniversalNetty {
      */
     private static AbstractBootstrap currentBootstrap;
 
-    private final List<ListenerAdapter> listenerAdapters = new ArrayList<>();
+    private final List<ListenerAdapter> listenerAdapters = new CopyOnWriteArrayList<>();
 
     private final EnumNettySide kryoSide;
 
     /**
      * poll returns null when empty, which the dispatcher thread checks before writing.
      */
-    private final Queue<IPacket> packetQueue = new ArrayDeque<>();
+    private final Queue<IPacket> packetQueue = new ConcurrentLinkedQueue<>();
 
     public UniversalNetty(AbstractBootstrap currentBootstrap, EnumNettySide kryoSide) {
         UniversalNetty.currentBootstrap = currentBootstrap;
