@@ -22,6 +22,7 @@ public class Example {
 
         NetClientBuilder.create("Minecraft", "1.0", Constants.SERVER_BIND_ADDRESS, Constants.SERVER_BIND_PORT)
                 .withMinecraftAuth("Example", "example-access-token", playerUuid)
+                .setAutoReconnect()
                 .boot();
 
         UniversalNetty.getCurrentBootstrap().getUniversalNetty().getListenerAdapters().add(new ListenerAdapter() {

@@ -3,6 +3,11 @@ package com.torravio.netty.stubs;
 import com.google.gson.Gson;
 import com.torravio.netty.universal.Constants;
 import com.torravio.netty.universal.packet.IPacket;
+import com.torravio.netty.universal.packet.impl.data.CPacketAnnounce;
+import com.torravio.netty.universal.packet.impl.data.CPacketJsonData;
+import com.torravio.netty.universal.packet.impl.data.CPacketSetCapeUrl;
+import com.torravio.netty.universal.packet.impl.data.SPacketReloadUser;
+import com.torravio.netty.universal.packet.impl.handshake.CPacketBeginResponse;
 import com.torravio.netty.universal.packet.impl.handshake.SPacketBeginConnection;
 import com.torravio.netty.universal.packet.impl.handshake.minecraft.CPacketEncryptionResponse;
 import com.torravio.netty.universal.packet.impl.handshake.minecraft.CPacketLoginStart;
@@ -45,7 +50,8 @@ import java.util.concurrent.TimeUnit;
  * STAND-IN for the server this library connects to. The real server is not in this repo and is
  * not rebuilt: this plain one speaks the same framing and packets, prints every packet it
  * receives, and hands each new connection a fresh UUID with SPacketBeginConnection. It checks a
- * Minecraft login against its RSA key, the connection's verify token and the session stand-in.
+ * Minecraft login against its RSA key, the connection's verify token and the session stand-in,
+ * and relays announce and JSON data packets, and a reload of whoever sets a cape URL.
  */
 public class ServerStandIn {
 
@@ -98,6 +104,7 @@ public class ServerStandIn {
     private class Connection extends SimpleChannelInboundHandler<String> {
 
         private final byte[] verifyToken = new byte[4];
+        private boolean slave;
 
         @Override
         public void channelActive(ChannelHandlerContext ctx) {
@@ -112,12 +119,28 @@ public class ServerStandIn {
             System.out.println("Received " + packet.getClass().getSimpleName() + " " + GSON.toJson(packet));
             received.add(packet);
 
-            if (packet instanceof CPacketLoginStart) {
+            if (packet instanceof CPacketBeginResponse) {
+                slave = ((CPacketBeginResponse) packet).isSlave();
+            } else if (packet instanceof CPacketLoginStart) {
                 new SecureRandom().nextBytes(verifyToken);
                 send(ctx.channel(), new SPacketEncryptionRequest(keyPair.getPublic(), verifyToken));
             } else if (packet instanceof CPacketEncryptionResponse) {
                 login(ctx.channel(), (CPacketEncryptionResponse) packet);
+            } else if (packet instanceof CPacketSetCapeUrl) {
+                UUID sender = ((CPacketSetCapeUrl) packet).getClientUuid();
+                relay(new SPacketReloadUser(sender, sender), false);
+            } else if (packet instanceof CPacketAnnounce || packet instanceof CPacketJsonData) {
+                relay(packet, packet instanceof CPacketJsonData && ((CPacketJsonData) packet).shouldOnlySendToSlave());
             }
+        }
+
+        /**
+         * To every connected client, the sender included.
+         */
+        private void relay(IPacket packet, boolean onlyToSlaves) {
+            clients.stream()
+                    .filter(client -> !onlyToSlaves || client.pipeline().get(Connection.class).slave)
+                    .forEach(client -> send(client, packet));
         }
 
         private void login(Channel channel, CPacketEncryptionResponse response) {

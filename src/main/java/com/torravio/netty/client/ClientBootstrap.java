@@ -8,6 +8,7 @@ import com.torravio.netty.universal.bootstrap.AbstractBootstrap;
 import com.torravio.netty.universal.enums.EnumNettySide;
 import com.torravio.netty.universal.packet.IPacket;
 import com.torravio.netty.universal.packet.NettyListenerAdapter;
+import com.torravio.netty.universal.packet.ListenerAdapter;
 import com.torravio.netty.universal.util.Multithreading;
 
 import io.netty.bootstrap.Bootstrap;
@@ -25,6 +26,7 @@ import io.netty.handler.codec.string.StringDecoder;
 import io.netty.handler.codec.string.StringEncoder;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -42,12 +44,23 @@ public class ClientBootstrap extends AbstractBootstrap {
      */
     private static final AtomicBoolean DISPATCHER_STARTED = new AtomicBoolean();
 
+    private static final long RECONNECT_DELAY_MS = 1000;
+
+    private final ClientData clientData = ClientData.INSTANCE;
+
     private Channel channel;
 
     public void init() throws InterruptedException {
+        AbstractBootstrap previous = UniversalNetty.getCurrentBootstrap();
         universalNetty = new UniversalNetty(this, EnumNettySide.CLIENT);
-        universalNetty.getListenerAdapters().add(new HandshakeListener());
-        universalNetty.getListenerAdapters().add(new MinecraftHandshakeListener());
+        List<ListenerAdapter> listeners = universalNetty.getListenerAdapters();
+        if (previous instanceof ClientBootstrap && ((ClientBootstrap) previous).clientData == clientData) {
+            // The same client booting again keeps its listeners, the caller's among them.
+            listeners.addAll(previous.getUniversalNetty().getListenerAdapters());
+        } else {
+            listeners.add(new HandshakeListener());
+            listeners.add(new MinecraftHandshakeListener());
+        }
 
         if (DISPATCHER_STARTED.compareAndSet(false, true)) {
             Multithreading.run(new PacketDispatcherThread());
@@ -69,7 +82,27 @@ public class ClientBootstrap extends AbstractBootstrap {
                 })
                 .connect(ClientData.INSTANCE.getServerAddress(), ClientData.INSTANCE.getBindPort());
         channel = future.channel();
+        // Closed when the connection drops, or when it cannot be made.
+        channel.closeFuture().addListener(closed -> Multithreading.run(this::reconnect));
         future.sync();
+    }
+
+    /**
+     * With auto-reconnect, boots again from LAST_BUILDER after a pause, unless another boot has
+     * taken over since.
+     */
+    private void reconnect() {
+        if (!clientData.isAutoReconnect()) return;
+
+        try {
+            Thread.sleep(RECONNECT_DELAY_MS);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        if (UniversalNetty.getCurrentBootstrap() == this) {
+            LAST_BUILDER.boot();
+        }
     }
 
     @Override

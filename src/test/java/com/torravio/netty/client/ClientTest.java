@@ -3,8 +3,13 @@ package com.torravio.netty.client;
 import com.torravio.netty.stubs.ServerStandIn;
 import com.torravio.netty.stubs.SessionStandIn;
 import com.torravio.netty.universal.Constants;
+import com.google.gson.JsonObject;
 import com.torravio.netty.universal.UniversalNetty;
+import com.torravio.netty.universal.packet.IPacket;
+import com.torravio.netty.universal.packet.ListenerAdapter;
 import com.torravio.netty.universal.packet.impl.data.CPacketAnnounce;
+import com.torravio.netty.universal.packet.impl.data.CPacketJsonData;
+import com.torravio.netty.universal.packet.impl.data.CPacketSetCapeUrl;
 import com.torravio.netty.universal.packet.impl.handshake.CPacketBeginResponse;
 import com.torravio.netty.universal.packet.impl.handshake.minecraft.CPacketEncryptionResponse;
 import com.torravio.netty.universal.packet.impl.handshake.minecraft.CPacketLoginStart;
@@ -13,8 +18,11 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import io.netty.channel.ChannelHandlerContext;
+
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -47,6 +55,17 @@ class ClientTest {
         return server.received.stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
     }
 
+    private static List<ListenerAdapter> listeners() {
+        return UniversalNetty.getCurrentBootstrap().getUniversalNetty().getListenerAdapters();
+    }
+
+    private void restartServer() throws Exception {
+        int port = server.getPort();
+        server.stop();
+        Thread.sleep(1500);
+        server = new ServerStandIn(port, session);
+    }
+
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -55,12 +74,37 @@ class ClientTest {
     }
 
     @Test
-    void clientWithMinecraftAuthReachesServer() throws InterruptedException {
+    void clientWithMinecraftAuthSendsDataPacketsInOrder() throws InterruptedException {
         client("Test").withMinecraftAuth("Tester", "token", UUID.randomUUID()).boot();
         await(() -> server.clients.size() == 1);
 
-        UniversalNetty.getCurrentBootstrap().sendPacket(new CPacketAnnounce(UUID.randomUUID(), "hello"));
-        await(() -> received(CPacketAnnounce.class).stream().anyMatch(announce -> announce.getMessage().equals("hello")));
+        UUID uuid = UUID.randomUUID();
+        UniversalNetty.getCurrentBootstrap().sendPacket(new CPacketAnnounce(uuid, "hello"));
+        UniversalNetty.getCurrentBootstrap().sendPacket(new CPacketJsonData(uuid, new JsonObject(), false));
+        UniversalNetty.getCurrentBootstrap().sendPacket(new CPacketSetCapeUrl(uuid, "cape"));
+
+        await(() -> received(CPacketSetCapeUrl.class).size() == 1);
+        List<IPacket> data = server.received.subList(server.received.size() - 3, server.received.size());
+        assertEquals("hello", ((CPacketAnnounce) data.get(0)).getMessage());
+        assertTrue(data.get(1) instanceof CPacketJsonData);
+        assertEquals("cape", ((CPacketSetCapeUrl) data.get(2)).getUrl());
+    }
+
+    @Test
+    void callersListenerReceivesRelayedPacket() throws InterruptedException {
+        client("Test").setSlave().boot();
+        List<IPacket> packets = new CopyOnWriteArrayList<>();
+        listeners().add(new ListenerAdapter() {
+            @Override
+            public void onReceived(ChannelHandlerContext connection, IPacket packet) {
+                packets.add(packet);
+            }
+        });
+
+        UUID uuid = UUID.randomUUID();
+        UniversalNetty.getCurrentBootstrap().sendPacket(new CPacketAnnounce(uuid, "relayed"));
+        await(() -> packets.stream().anyMatch(packet -> packet instanceof CPacketAnnounce
+                && ((CPacketAnnounce) packet).getMessage().equals("relayed") && ((CPacketAnnounce) packet).getClientUuid().equals(uuid)));
     }
 
     @Test
@@ -100,5 +144,34 @@ class ClientTest {
 
         Thread.sleep(500);
         assertTrue(received(CPacketLoginStart.class).isEmpty());
+    }
+
+    @Test
+    void onlyAutoReconnectClientIsBackAfterServerRestart() throws Exception {
+        client("Minecraft").withMinecraftAuth("Stays", "token", UUID.randomUUID()).boot();
+        await(() -> server.loggedIn.contains("Stays"));
+        restartServer();
+        Thread.sleep(1500);
+        assertTrue(server.clients.isEmpty());
+
+        client("Minecraft").withMinecraftAuth("Returns", "token", UUID.randomUUID()).setAutoReconnect().boot();
+        await(() -> server.loggedIn.contains("Returns"));
+        List<String> events = new CopyOnWriteArrayList<>();
+        listeners().add(new ListenerAdapter() {
+            @Override
+            public void onConnected(ChannelHandlerContext connection) {
+                events.add("connected");
+            }
+
+            @Override
+            public void onDisconnected(ChannelHandlerContext connection) {
+                events.add("disconnected");
+            }
+        });
+        restartServer();
+        await(() -> server.loggedIn.contains("Returns"));
+        await(() -> events.size() >= 2);
+        assertEquals(List.of("disconnected", "connected"), events);
+        ClientData.INSTANCE.setAutoReconnect(false);
     }
 }

@@ -21,13 +21,12 @@ public class NettyListenerAdapter extends SimpleChannelInboundHandler<String> {
     }
 
     @Override
-    public void channelRegistered(ChannelHandlerContext ctx) {
-        // Registration maps to onConnected and unregistration to onDisconnected.
+    public void channelActive(ChannelHandlerContext ctx) {
         Multithreading.run(() -> UniversalNetty.getCurrentBootstrap().getUniversalNetty().getListenerAdapters().forEach(iListenerAdapter -> iListenerAdapter.onConnected(ctx)));
     }
 
     @Override
-    public void channelUnregistered(ChannelHandlerContext ctx) {
+    public void channelInactive(ChannelHandlerContext ctx) {
         Multithreading.run(() -> UniversalNetty.getCurrentBootstrap().getUniversalNetty().getListenerAdapters().forEach(iListenerAdapter -> iListenerAdapter.onDisconnected(ctx)));
     }
 
