@@ -80,7 +80,7 @@ public class ClientBootstrap extends AbstractBootstrap {
                                 new NettyListenerAdapter());
                     }
                 })
-                .connect(ClientData.INSTANCE.getServerAddress(), ClientData.INSTANCE.getBindPort());
+                .connect(clientData.getServerAddress(), clientData.getBindPort());
         channel = future.channel();
         // Closed when the connection drops, or when it cannot be made.
         channel.closeFuture().addListener(closed -> Multithreading.run(this::reconnect));
