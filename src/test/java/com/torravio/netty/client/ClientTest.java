@@ -5,6 +5,7 @@ import com.torravio.netty.stubs.SessionStandIn;
 import com.torravio.netty.universal.Constants;
 import com.google.gson.JsonObject;
 import com.torravio.netty.universal.UniversalNetty;
+import com.torravio.netty.universal.enums.EnumNettySide;
 import com.torravio.netty.universal.packet.IPacket;
 import com.torravio.netty.universal.packet.ListenerAdapter;
 import com.torravio.netty.universal.packet.impl.data.CPacketAnnounce;
@@ -20,7 +21,9 @@ import org.junit.jupiter.api.Test;
 
 import io.netty.channel.ChannelHandlerContext;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -88,6 +91,29 @@ class ClientTest {
         assertEquals("hello", ((CPacketAnnounce) data.get(0)).getMessage());
         assertTrue(data.get(1) instanceof CPacketJsonData);
         assertEquals("cape", ((CPacketSetCapeUrl) data.get(2)).getUrl());
+    }
+
+    @Test
+    void packetsQueuedFromSeveralThreadsAreAllPolled() throws InterruptedException {
+        Queue<IPacket> queue = new UniversalNetty(UniversalNetty.getCurrentBootstrap(), EnumNettySide.CLIENT).getPacketQueue();
+        List<Thread> writers = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            Thread writer = new Thread(() -> {
+                for (int j = 0; j < 20000; j++) {
+                    queue.offer(new CPacketAnnounce(null, "queued"));
+                }
+            });
+            writer.start();
+            writers.add(writer);
+        }
+        int polled = 0;
+        while (writers.stream().anyMatch(Thread::isAlive)) {
+            polled += queue.poll() == null ? 0 : 1;
+        }
+        while (queue.poll() != null) {
+            polled++;
+        }
+        assertEquals(80000, polled);
     }
 
     @Test
