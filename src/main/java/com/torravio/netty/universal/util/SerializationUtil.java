@@ -13,7 +13,7 @@ public class SerializationUtil {
 
     public static IPacket deserializePacket(String json) {
         try {
-            String[] split = json.split(SEPARATOR);
+            String[] split = json.split(SEPARATOR, 2);
             Class<?> packetClass = Class.forName(split[0], false, SerializationUtil.class.getClassLoader());
             if (!IPacket.class.isAssignableFrom(packetClass)) {
                 return null;
