@@ -99,6 +99,7 @@ public class MinecraftHandshakeListener extends ListenerAdapter {
                                         serverId
                                 ));
                     }
+                    conn.disconnect();
                 }
             } catch (Exception ex) {
                 // Any failure is printed and no response packet is sent.
