@@ -31,10 +31,11 @@ public class NettyListenerAdapter extends SimpleChannelInboundHandler<String> {
     }
 
     /**
-     * Exceptions are not forwarded to any listener.
+     * Exceptions are not forwarded to any listener; they are printed and the channel is closed.
      */
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
-
+        cause.printStackTrace();
+        ctx.close();
     }
 }
