@@ -21,17 +21,17 @@ public class UniversalNetty {
 
     private final List<ListenerAdapter> listenerAdapters = new CopyOnWriteArrayList<>();
 
-    private final EnumNettySide kryoSide;
+    private final EnumNettySide nettySide;
 
     /**
      * poll returns null when empty, which the dispatcher thread checks before writing.
      */
     private final Queue<IPacket> packetQueue = new ConcurrentLinkedQueue<>();
 
-    public UniversalNetty(AbstractBootstrap currentBootstrap, EnumNettySide kryoSide) {
+    public UniversalNetty(AbstractBootstrap currentBootstrap, EnumNettySide nettySide) {
         UniversalNetty.currentBootstrap = currentBootstrap;
 
-        this.kryoSide = kryoSide;
+        this.nettySide = nettySide;
     }
 
     /**
@@ -49,7 +49,7 @@ public class UniversalNetty {
     }
 
     public EnumNettySide getKryoSide() {
-        return kryoSide;
+        return nettySide;
     }
 
     public static AbstractBootstrap getCurrentBootstrap() {
