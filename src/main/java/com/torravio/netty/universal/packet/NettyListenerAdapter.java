@@ -17,17 +17,17 @@ public class NettyListenerAdapter extends SimpleChannelInboundHandler<String> {
     protected void channelRead0(ChannelHandlerContext ctx, String msg) {
         // Each listener deserializes the message again, so N listeners mean N deserializations,
         // all inside one Multithreading.run task.
-        Multithreading.run(() -> UniversalNetty.getCurrentBootstrap().getUniversalNetty().getListenerAdapters().forEach(iListenerAdapter -> iListenerAdapter.onReceived(ctx, SerializationUtil.deserializePacket(msg))));
+        Multithreading.run(() -> UniversalNetty.getCurrentBootstrap().getUniversalNetty().getListenerAdapters().forEach(listener -> listener.onReceived(ctx, SerializationUtil.deserializePacket(msg))));
     }
 
     @Override
     public void channelActive(ChannelHandlerContext ctx) {
-        Multithreading.run(() -> UniversalNetty.getCurrentBootstrap().getUniversalNetty().getListenerAdapters().forEach(iListenerAdapter -> iListenerAdapter.onConnected(ctx)));
+        Multithreading.run(() -> UniversalNetty.getCurrentBootstrap().getUniversalNetty().getListenerAdapters().forEach(listener -> listener.onConnected(ctx)));
     }
 
     @Override
     public void channelInactive(ChannelHandlerContext ctx) {
-        Multithreading.run(() -> UniversalNetty.getCurrentBootstrap().getUniversalNetty().getListenerAdapters().forEach(iListenerAdapter -> iListenerAdapter.onDisconnected(ctx)));
+        Multithreading.run(() -> UniversalNetty.getCurrentBootstrap().getUniversalNetty().getListenerAdapters().forEach(listener -> listener.onDisconnected(ctx)));
     }
 
     /**
