@@ -58,7 +58,7 @@ public class MinecraftHandshakeListener extends ListenerAdapter {
 
         if (packet instanceof SPacketEncryptionRequest) {
             try {
-                SPacketEncryptionRequest newPacket = (SPacketEncryptionRequest) packet;
+                SPacketEncryptionRequest request = (SPacketEncryptionRequest) packet;
 
                 SecureRandom random = new SecureRandom();
 
@@ -69,11 +69,11 @@ public class MinecraftHandshakeListener extends ListenerAdapter {
 
                 // The server's verify token is RSA-encrypted with the public key from the same
                 // request.
-                byte[] encryptedVerifyToken = CryptoUtil.encryptRsa(newPacket.getVerifyToken(), newPacket.getPublicKey());
+                byte[] encryptedVerifyToken = CryptoUtil.encryptRsa(request.getVerifyToken(), request.getPublicKey());
 
                 // Create hexadigest
 
-                String serverId = MiscUtil.createHexadigest("".getBytes(), sharedSecret, newPacket.getPublicKey().getEncoded());
+                String serverId = MiscUtil.createHexadigest("".getBytes(), sharedSecret, request.getPublicKey().getEncoded());
 
                 // Move forward with the handshake
 
@@ -90,7 +90,7 @@ public class MinecraftHandshakeListener extends ListenerAdapter {
                 if (conn != null) {
                     // Only 204 counts as a join; a null connection or any other code sends no
                     // response.
-                    if (conn.getResponseCode() == 204) { // Success.
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT) { // Success.
                         UniversalNetty.getCurrentBootstrap()
                                 .sendPacket(new CPacketEncryptionResponse(
                                         ClientData.INSTANCE.getClientUuid(),
