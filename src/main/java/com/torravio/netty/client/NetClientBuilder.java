@@ -38,9 +38,9 @@ public class NetClientBuilder {
      * non-slave client boot.
      */
     public NetClientBuilder withMinecraftAuth(String username, String accessToken, UUID uuid) {
-        clientData.setMinecraftUsername( username);
-        clientData.setMinecraftAccessToken( accessToken);
-        clientData.setMinecraftPlayerUuid( uuid);
+        clientData.setMinecraftUsername(username);
+        clientData.setMinecraftAccessToken(accessToken);
+        clientData.setMinecraftPlayerUuid(uuid);
         clientData.setClientAuthMethod(Constants.AUTH_METHOD_MINECRAFT);
         hasAddedAuth = true;
         return this;
