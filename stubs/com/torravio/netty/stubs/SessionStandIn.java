@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +38,7 @@ public class SessionStandIn {
         if (valid) {
             joinedServerIds.add(body.get("serverId").getAsString());
         }
-        exchange.sendResponseHeaders(valid ? 204 : 403, -1);
+        exchange.sendResponseHeaders(valid ? HttpURLConnection.HTTP_NO_CONTENT : HttpURLConnection.HTTP_FORBIDDEN, -1);
         exchange.close();
     }
 
